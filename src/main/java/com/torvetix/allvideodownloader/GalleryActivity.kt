@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
@@ -67,6 +68,11 @@ class GalleryActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(LocaleContextWrapper.wrap(base))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_gallery, menu)
+        return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
