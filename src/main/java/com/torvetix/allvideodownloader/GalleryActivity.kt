@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
@@ -102,19 +101,19 @@ class GalleryActivity : AppCompatActivity() {
 
                 // Each listener class serves two entries, told apart by its last argument; the
                 // Turkish entry has only one.
-                var text = languageDialog.findViewById<View>(R.id.l_english) as TextView
+                var text: TextView = languageDialog.findViewById(R.id.l_english)
                 text.setOnClickListener(EnglishPortugueseLanguageListener(this, languageDialog, 0))
-                text = languageDialog.findViewById<View>(R.id.l_arabic) as TextView
+                text = languageDialog.findViewById(R.id.l_arabic)
                 text.setOnClickListener(ArabicChineseLanguageListener(this, languageDialog, 0))
-                text = languageDialog.findViewById<View>(R.id.l_urdu) as TextView
+                text = languageDialog.findViewById(R.id.l_urdu)
                 text.setOnClickListener(UrduHindiLanguageListener(this, languageDialog, 0))
-                text = languageDialog.findViewById<View>(R.id.l_turkey) as TextView
+                text = languageDialog.findViewById(R.id.l_turkey)
                 text.setOnClickListener(TurkeyLanguageListener(this, languageDialog))
-                text = languageDialog.findViewById<View>(R.id.l_portougese) as TextView
+                text = languageDialog.findViewById(R.id.l_portougese)
                 text.setOnClickListener(EnglishPortugueseLanguageListener(this, languageDialog, 1))
-                text = languageDialog.findViewById<View>(R.id.l_chinese) as TextView
+                text = languageDialog.findViewById(R.id.l_chinese)
                 text.setOnClickListener(ArabicChineseLanguageListener(this, languageDialog, 1))
-                text = languageDialog.findViewById<View>(R.id.l_hindi) as TextView
+                text = languageDialog.findViewById(R.id.l_hindi)
                 text.setOnClickListener(UrduHindiLanguageListener(this, languageDialog, 1))
 
                 languageDialog.show()
