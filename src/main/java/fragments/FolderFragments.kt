@@ -25,14 +25,14 @@ open class FolderFragment(private val folder: String, private val saves: Boolean
 
     private fun refresh() {
         val names = File(root, folder).list()?.sorted() ?: listOf()
-        listAdapter = ArrayAdapter(context!!, android.R.layout.simple_list_item_1, names)
+        listAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, names)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         if (saves) {
             val name = l.getItemAtPosition(position)
             File(root, "$folder/$name").copyTo(File(root, "StatusSaver/$name"), true)
-            ToastHelper.show(context!!, getString(R.string.saved))
+            ToastHelper.show(requireContext(), getString(R.string.saved))
         }
     }
 }
